@@ -1,0 +1,170 @@
+package com.raldenix.videodownloader.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import c.b.a.c_2;
+
+import com.raldenix.videodownloader.R;
+import com.raldenix.videodownloader.activity.DownloadActivity;
+import com.raldenix.videodownloader.model.FileItem;
+import com.raldenix.videodownloader.util.MediaUtils;
+import com.raldenix.videodownloader.util.StorageManager;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Adapter for downloaded files; row actions use the list position captured when the row was last
+ * drawn.
+ */
+public class DownloadAdapter extends BaseAdapter {
+
+    public DownloadActivity activity;
+    private ArrayList<FileItem> items;
+
+    public DownloadAdapter(DownloadActivity activity, ArrayList<FileItem> items) {
+        this.items = items;
+        this.activity = activity;
+    }
+
+    /**
+     * Deletes by position, so the position must still match the list; a popup opened before
+     * another delete can point at a different item or past the end.
+     */
+    public void deleteItem(int position) {
+
+        String fileName = items.get(position).getName();
+        String filePath = items.get(position).getPath();
+
+        if(StorageManager.deleteFile(filePath)) {
+            // A rescan is started so the media store drops the deleted file.
+            MediaScannerConnection.scanFile(activity, new String[] { filePath }, null, null);
+            items.remove(position);
+            notifyDataSetChanged();
+            Toast.makeText(activity, activity.getResources().getString(R.string.delete) + " " + fileName, Toast.LENGTH_SHORT).show();
+        } else {
+            // Unlike the success message, no space is put before the file name.
+            Toast.makeText(activity, activity.getResources().getString(R.string.cannot_delete) + fileName, Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    public  void playVideo(FileItem item)
+    {
+        Intent mediaIntent = new Intent(Intent.ACTION_VIEW) ;
+        // The stored path is parsed as a URI as-is; if no app can open it, a toast is shown
+        // instead of crashing.
+        mediaIntent.setDataAndType(Uri.parse(item.getPath()), "video/*");
+        try {
+            activity.startActivity(mediaIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(activity, activity.getString(R.string.cannot_open), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void shareVideo(String path)
+    {
+        Intent videoIntent = new Intent(Intent.ACTION_SEND);
+        // The authority must match the FileProvider declared as the package name plus ".provider",
+        // or this call fails.
+        Uri videoURI = FileProvider.e(activity, activity.getApplicationContext().getPackageName()
+                + ".provider" ,new File(path) );
+        videoIntent.setType("video/*");
+        videoIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
+        // The receiving app gets read access only through this grant.
+        videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(videoIntent, "Share using..."));
+    }
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        // find the views
+
+        final DownloadHolder holder;
+
+        // Check if an existing view is being reused, otherwise inflate the view
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(
+                    R.layout.listview_downloaded_layout, null);
+
+            holder = new DownloadHolder();
+
+            holder.thumbnailView = (ImageView) convertView
+                    .findViewById(R.id.img_vidthumb);
+            holder.infoLayout = (LinearLayout) convertView
+                    .findViewById(R.id.ll_vidinfo);
+
+            holder.nameView = (TextView) convertView
+                    .findViewById(R.id.txt_vidname);
+            holder.dateView = (TextView) convertView
+                    .findViewById(R.id.txt_date);
+            holder.durationView = (TextView) convertView
+                    .findViewById(R.id.txt_viddura);
+
+            holder.popupButton = (ImageView) convertView
+                    .findViewById(R.id.img_popup);
+
+            convertView.setTag(holder);
+
+        }
+        else {
+            holder = (DownloadHolder) convertView.getTag();
+
+        }
+
+        final FileItem item = items.get(position);
+
+        // Load the thumbnail of the current item
+        c_2.v(activity).p(item.getPath()).z0(holder.thumbnailView);
+
+
+        holder.nameView.setText(item.getTruncatedName(30));
+        holder.dateView.setText(item.getDateText());
+        // The file size is what is passed to the duration formatter.
+        holder.durationView.setText(MediaUtils.formatDuration(item.getSize()));
+        holder.popupButton.setOnClickListener(new ItemPopupClickListener(this,item,position));
+        return convertView;
+
+    }
+
+    private static class DownloadHolder {
+
+        ImageView thumbnailView;
+        LinearLayout infoLayout;
+        TextView nameView, dateView, durationView;
+        ImageView popupButton;
+
+
+    }
+
+}
