@@ -20,8 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -43,7 +44,7 @@ import java.util.List;
  * resume and writes them back on pause and destroy, so the fields below hold whatever was last
  * loaded or edited.
  */
-public class SettingsActivity extends c_2 implements View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
 
 	public TextView homePageView;
 	private LinearLayout searchLayout, clearHistoryLayout, saveHistoryLayout;
@@ -193,10 +194,10 @@ public class SettingsActivity extends c_2 implements View.OnClickListener {
 	}
 
 	private void setupActionBar() {
-		androidx.appcompat.app.a_2 actionBar = D();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.s(true);
-			actionBar.r(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
 		}
 	}
 
@@ -284,17 +285,17 @@ public class SettingsActivity extends c_2 implements View.OnClickListener {
 
 
 	public void showClearHistoryDialog() {
-		b_2.a_2 alertDialog = new b_2.a_2(
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 				this);
-		alertDialog.h(getResources().getString(R.string.ask_clear_history));
-		alertDialog.i(
+		alertDialog.setMessage(getResources().getString(R.string.ask_clear_history));
+		alertDialog.setNegativeButton(
 				getResources().getString(R.string.cancel),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-		alertDialog.m(
+		alertDialog.setPositiveButton(
 				getResources().getString(R.string.ok),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -306,13 +307,13 @@ public class SettingsActivity extends c_2 implements View.OnClickListener {
 						dialog.dismiss();
 					}
 				});
-		alertDialog.a().show();
+		alertDialog.create().show();
 	}
 
 	public void showHomePageDialog() {
-		b_2.a_2 alertDialog = new b_2.a_2(
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 				this);
-		alertDialog.p(getResources().getString(R.string.set_home_page_url));
+		alertDialog.setTitle(getResources().getString(R.string.set_home_page_url));
 		LinearLayout dialogLayout = new LinearLayout(this);
 		dialogLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -325,15 +326,15 @@ public class SettingsActivity extends c_2 implements View.OnClickListener {
 		urlInput.setSingleLine(true);
 		urlInput.setText(homePageUrl);
 		dialogLayout.addView(urlInput);
-		alertDialog.q(dialogLayout);
-		alertDialog.i(
+		alertDialog.setView(dialogLayout);
+		alertDialog.setNegativeButton(
 				getResources().getString(R.string.cancel),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-		alertDialog.m(
+		alertDialog.setPositiveButton(
 				getResources().getString(R.string.ok),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -353,7 +354,7 @@ public class SettingsActivity extends c_2 implements View.OnClickListener {
 						dialog.dismiss();
 					}
 				});
-		alertDialog.a().show();
+		alertDialog.create().show();
 	}
 
 

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.raldenix.videodownloader.MainActivity;
 import com.raldenix.videodownloader.R;
 import com.raldenix.videodownloader.util.ProgressDialogHelper;
@@ -21,15 +21,15 @@ import com.raldenix.videodownloader.util.ProgressDialogHelper;
 public class Splesh_screen extends Activity {
 
 
-    private k interstitialAd ;
+    private InterstitialAd interstitialAd ;
 
     private void setupInterstitialAd() {
-        interstitialAd = new k(this);
-        interstitialAd.f(getString(R.string.Interstitial_Ad_unit));
-        interstitialAd.c(new e_2.a_2().d());
-        interstitialAd.d(new c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Interstitial_Ad_unit));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
 
                 // Asks for a new ad when the current one is closed, so one is ready next time.
                 reloadInterstitialAd();
@@ -38,14 +38,14 @@ public class Splesh_screen extends Activity {
 
 
             @Override
-            public void k() {}
+            public void onAdOpened() {}
 
             @Override
-            public void l() {}
+            public void onAdLoaded() {}
 
             @Override
-            public void g(int i) {
-                super.g(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
 
 
 
@@ -54,15 +54,15 @@ public class Splesh_screen extends Activity {
     }
     private void reloadInterstitialAd() {
         // Skips the request while an ad is already loaded.
-        if (interstitialAd != null && !interstitialAd.b()) {
-            interstitialAd.c(new e_2.a_2().d());
+        if (interstitialAd != null && !interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
     public void showInterstitialAd() {
         // Shows the ad only if it has finished loading within the 8 s splash time; otherwise
         // nothing is shown.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
 
         }
     }
@@ -71,7 +71,7 @@ public class Splesh_screen extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        n.a(this, getString(R.string.APP_ID));
+        MobileAds.initialize(this, getString(R.string.APP_ID));
         setupInterstitialAd();
 
         getWindow().setFlags(

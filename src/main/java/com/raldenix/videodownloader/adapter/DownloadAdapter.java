@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.raldenix.videodownloader.R;
 import com.raldenix.videodownloader.activity.DownloadActivity;
@@ -81,7 +81,7 @@ public class DownloadAdapter extends BaseAdapter {
         Intent videoIntent = new Intent(Intent.ACTION_SEND);
         // The authority must match the FileProvider declared as the package name plus ".provider",
         // or this call fails.
-        Uri videoURI = FileProvider.e(activity, activity.getApplicationContext().getPackageName()
+        Uri videoURI = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName()
                 + ".provider" ,new File(path) );
         videoIntent.setType("video/*");
         videoIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
@@ -145,7 +145,7 @@ public class DownloadAdapter extends BaseAdapter {
         final FileItem item = items.get(position);
 
         // Load the thumbnail of the current item
-        c_2.v(activity).p(item.getPath()).z0(holder.thumbnailView);
+        Glide.with(activity).load(item.getPath()).into(holder.thumbnailView);
 
 
         holder.nameView.setText(item.getTruncatedName(30));

@@ -3,7 +3,7 @@ package com.raldenix.videodownloader.adapter;
 import android.view.MenuInflater;
 import android.view.View;
 
-import androidx.appcompat.widget.l0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.raldenix.videodownloader.R;
 import com.raldenix.videodownloader.model.FileItem;
@@ -27,10 +27,10 @@ class ItemPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The popup is anchored to the tapped button.
-        l0 pop = new l0(adapter.activity, v);
-        MenuInflater inflater = pop.b();
-        inflater.inflate(R.menu.popup, pop.a());
-        pop.c(new PopupMenuItemListener(this));
-        pop.d();
+        PopupMenu pop = new PopupMenu(adapter.activity, v);
+        MenuInflater inflater = pop.getMenuInflater();
+        inflater.inflate(R.menu.popup, pop.getMenu());
+        pop.setOnMenuItemClickListener(new PopupMenuItemListener(this));
+        pop.show();
     }
 }

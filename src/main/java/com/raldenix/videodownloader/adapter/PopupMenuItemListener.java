@@ -2,14 +2,14 @@ package com.raldenix.videodownloader.adapter;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.l0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.raldenix.videodownloader.R;
 
 /**
  * Sends the popup menu choice to the adapter for the row that opened it.
  */
-class PopupMenuItemListener implements l0.d_2 {
+class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final ItemPopupClickListener listener;
 
     PopupMenuItemListener(ItemPopupClickListener listener) {

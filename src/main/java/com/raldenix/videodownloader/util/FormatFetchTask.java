@@ -5,7 +5,8 @@ import android.os.AsyncTask;
 import com.raldenix.videodownloader.model.NamedUrl;
 import com.raldenix.videodownloader.model.VideoListCallback;
 
-import g.b.i.i_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 
@@ -20,20 +21,20 @@ public class FormatFetchTask extends AsyncTask<String, Void, ArrayList<NamedUrl>
 
         ArrayList<NamedUrl> formatList = new ArrayList<>();
         try {
-            i_2 doc = g.b.c_2.a(urls[0]).get();
-            i_2 table = doc.E0("table.formats-table").d();
-            ArrayList<i_2> rows = table.E0("tbody").d()
-                    .q0("tr");
+            Element doc = Jsoup.connect(urls[0]).get();
+            Element table = doc.select("table.formats-table").first();
+            ArrayList<Element> rows = table.select("tbody").first()
+                    .getElementsByTag("tr");
 
             for (int i = 0; i < rows.size(); i++) {
-                i_2 row = rows.get(i).q0("tr").d();
-                String downloadUrl = row.E0("td").f().q0("a").d().d("href");
-                String tag = row.E0("td").d().I0();
+                Element row = rows.get(i).getElementsByTag("tr").first();
+                String downloadUrl = row.select("td").last().getElementsByTag("a").first().attr("href");
+                String tag = row.select("td").first().text();
                 // Assumes the tag ends in one extra character, which is dropped to build the size
                 // cell id; an empty tag throws.
-                String size = doc.E0("td#format-id-size-" + tag.substring(0, tag.length() - 1)).m();
+                String size = doc.select("td#format-id-size-" + tag.substring(0, tag.length() - 1)).text();
                 String details = tag + " - " + size + " - " + downloadUrl;
-                formatList.add(new NamedUrl(downloadUrl,tag));
+                formatList.add(new NamedUrl(tag,downloadUrl));
 
             }
 
@@ -54,7 +55,7 @@ public class FormatFetchTask extends AsyncTask<String, Void, ArrayList<NamedUrl>
         // Without a listener the result is dropped.
         if (listener == null) return;
         if (urls == null || urls.size() == 0) {
-            listener.onError2("no data");
+            listener.onError("no data");
             return;
         }
         listener.onVideosLoaded(urls);
