@@ -34,6 +34,10 @@ public class NativeBannerAd implements Ad {
     public void unregisterView() {
     }
 
+    public void destroy() {
+        loaded = false;
+    }
+
     public void registerViewForInteraction(View view, AdIconView iconView, List<View> clickableViews) {
     }
 

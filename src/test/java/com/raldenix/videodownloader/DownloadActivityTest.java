@@ -70,8 +70,9 @@ public class DownloadActivityTest extends AppTestBase {
         choose(row, R.id.pop_play);
         Intent play = shadowOf(downloads).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals(clip.getPath(), play.getDataString());
+        assertEquals("content://com.raldenix.videodownloader.provider/videos/clip.mp4", play.getDataString());
         assertEquals("video/*", play.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         choose(row, R.id.pop_share);
         Intent send = shadowOf(downloads).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -24,6 +24,7 @@ import com.raldenix.videodownloader.activity.HistoryActivity;
 import com.raldenix.videodownloader.data.HistoryDatabase;
 import com.raldenix.videodownloader.model.HistoryItem;
 import com.raldenix.videodownloader.model.NamedUrl;
+import com.raldenix.videodownloader.model.TaskItem;
 import com.raldenix.videodownloader.util.DownloadTask;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -185,24 +186,31 @@ public class MainActivityTest extends AppTestBase {
         });
         start();
         try {
-            main.onVideosLoaded(new ArrayList<>(Collections.singletonList(new NamedUrl("slow", server + "/slow.mp4"))));
-            chooseFirstFormat();
+            for (String name : new String[]{"one", "two"}) {
+                main.onVideosLoaded(new ArrayList<>(Collections.singletonList(new NamedUrl(name, server + "/slow.mp4"))));
+                chooseFirstFormat();
+            }
             waitFor(() -> notifications.getNotification(0) != null);
             DownloadTask task = MainActivity.downloadTasks.get(0).getDownloader();
-            File file = new File(appDir(), "slow.mp4");
+            File file = new File(appDir(), "one.mp4");
 
             main.sendBroadcast(new Intent("CANCEL_ACTION").putExtra("id", 7).putExtra("pathVideo", file.getPath()));
             waitFor(() -> true);
-            assertEquals(1, MainActivity.downloadTasks.size());
+            assertEquals(2, MainActivity.downloadTasks.size());
             assertTrue(file.exists());
 
             notifications.getNotification(0).actions[0].actionIntent.send();
             waitFor(() -> true);
             assertTrue(task.isCancelled());
-            assertTrue(MainActivity.downloadTasks.isEmpty());
+            assertEquals(1, MainActivity.downloadTasks.get(0).getPriority());
+            assertFalse(MainActivity.downloadTasks.get(0).getDownloader().isCancelled());
             assertFalse(file.exists());
+            assertTrue(new File(appDir(), "two.mp4").exists());
             assertNull(notifications.getNotification(0));
         } finally {
+            for (TaskItem taskItem : MainActivity.downloadTasks) {
+                taskItem.getDownloader().cancel(true);
+            }
             release.countDown();
         }
     }

@@ -20,6 +20,11 @@ public class RulesTest extends AppTestBase {
     @Test
     public void urlBuilderFoldsSpacesAndNormalisesAddresses() {
         assertEquals("https://google.com/search?q=a+b+c+d", UrlBuilder.googleSearchUrl("  a b  c   d "));
+        assertEquals("https://www.facebook.com/search/top/?q=funny+cats", UrlBuilder.facebookSearchUrl(" funny  cats"));
+        assertEquals("https://www.instagram.com/explore/search/keyword/?q=cats", UrlBuilder.instagramSearchUrl("cats"));
+        assertEquals("https://twitter.com/search?q=cats", UrlBuilder.twitterSearchUrl("cats"));
+        assertEquals("https://vimeo.com/search?q=cats", UrlBuilder.vimeoSearchUrl("cats"));
+        assertEquals("https://www.dailymotion.com/search/cats", UrlBuilder.dailymotionSearchUrl("cats"));
         assertEquals("http://example.com/x", UrlBuilder.normalizeUrl(" example.com /x"));
         assertEquals("https://example.com", UrlBuilder.normalizeUrl("https://example.com"));
     }
@@ -43,7 +48,7 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void aUrlMayBeHistoryAndBookmarkAndRemovalDropsBoth() {
+    public void aUrlMayBeHistoryAndBookmarkAndRemovalKeepsTheBookmark() {
         HistoryDatabase database = HistoryDatabase.getInstance(app);
         HistoryItem visit = new HistoryItem("", "http://a.example/", 0);
         HistoryItem bookmark = new HistoryItem("A", "http://a.example/", 1);
@@ -53,7 +58,6 @@ public class RulesTest extends AppTestBase {
 
         assertTrue(database.removeFromHistory(visit));
         assertTrue(database.getHistory().isEmpty());
-        // The bookmark went too, so it can be added again.
-        assertNotEquals(-1, database.addHistory(bookmark));
+        assertEquals(-1, database.addHistory(bookmark));
     }
 }

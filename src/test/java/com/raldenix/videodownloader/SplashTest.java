@@ -14,6 +14,7 @@ import com.raldenix.videodownloader.util.ProgressDialogHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -33,5 +34,16 @@ public class SplashTest extends AppTestBase {
         assertFalse(ProgressDialogHelper.dialog.isShowing());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheDelayEndsOpensNothing() {
+        ActivityController<Splesh_screen> controller = Robolectric.buildActivity(Splesh_screen.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -136,8 +136,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 		LayoutInflater inflater = LayoutInflater.from(SettingsActivity.this);
 		//  Inflate the Ad view.
 		adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad, adContainer, false);
-		// Each call adds another inflated view to the container, so a refresh adds a second banner
-		// row of 300 pixels.
+		// The container is emptied first, so a refresh replaces the banner row of 300 pixels.
+		adContainer.removeAllViews();
 		adContainer.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 300));
 
 		// Add the AdChoices icon
@@ -401,6 +401,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		nativeBannerAd.destroy();
 		super.onDestroy();
 		saveSettings();
 	}

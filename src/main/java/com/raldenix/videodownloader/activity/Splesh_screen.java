@@ -22,6 +22,7 @@ public class Splesh_screen extends Activity {
 
 
     private InterstitialAd interstitialAd ;
+    private final Handler handler2 = new Handler();
 
     private void setupInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
@@ -80,14 +81,12 @@ public class Splesh_screen extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
 
-        Handler handler2 = new Handler();
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 ProgressDialogHelper.showProgress(Splesh_screen.this);
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                handler2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ProgressDialogHelper.hideProgress(Splesh_screen.this);
@@ -103,6 +102,13 @@ public class Splesh_screen extends Activity {
             }
         }, 4000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving early drops the pending steps, so no dialog or main screen follows.
+        handler2.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -65,9 +65,11 @@ public class DownloadAdapter extends BaseAdapter {
     public  void playVideo(FileItem item)
     {
         Intent mediaIntent = new Intent(Intent.ACTION_VIEW) ;
-        // The stored path is parsed as a URI as-is; if no app can open it, a toast is shown
-        // instead of crashing.
-        mediaIntent.setDataAndType(Uri.parse(item.getPath()), "video/*");
+        // The file is handed over through the FileProvider, as in shareVideo; if no app can open
+        // it, a toast is shown instead of crashing.
+        mediaIntent.setDataAndType(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName()
+                + ".provider" ,new File(item.getPath()) ), "video/*");
+        mediaIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivity(mediaIntent);
         } catch (Exception e) {

@@ -27,12 +27,12 @@ public class HistoryDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns one shared helper per process; the first caller's context is the one kept.
+     * Returns one shared helper per process, holding the application context.
      */
     public static synchronized HistoryDatabase getInstance(Context context) {
         synchronized (HistoryDatabase.class) {
             if (instance == null) {
-                instance = new HistoryDatabase(context);
+                instance = new HistoryDatabase(context.getApplicationContext());
             }
         }
         return instance;
@@ -61,7 +61,10 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         String query = "SELECT * " + " FROM " + TABLE_NAME + " WHERE " + COLUMN_URL + "=? and " + COLUMN_BOOKMARK + "=?";
         // String.valueOf turns a null URL into "null", so the lookup never matches a null URL and
         // the insert then fails on NOT NULL.
-        if (readableDatabase.rawQuery(query, new String[]{String.valueOf(historyItem.getUrl()), historyItem.isBookmark() ? "1" : "0"}).getCount() > 0) {
+        Cursor cursor = readableDatabase.rawQuery(query, new String[]{String.valueOf(historyItem.getUrl()), historyItem.isBookmark() ? "1" : "0"});
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0) {
             return -1;
         }
         SQLiteDatabase writableDatabase = getWritableDatabase();
@@ -73,8 +76,8 @@ public class HistoryDatabase extends SQLiteOpenHelper {
     }
 
     public boolean removeFromHistory(HistoryItem historyItem) {
-        // Matches on URL only, so both the history row and the bookmark for that URL are deleted.
-        return getWritableDatabase().delete(TABLE_NAME, "url=?", new String[]{historyItem.getUrl()}) > 0;
+        // Matches on URL and bookmark flag, so a bookmark for the same URL stays.
+        return getWritableDatabase().delete(TABLE_NAME, "url=? and bookmark=?", new String[]{historyItem.getUrl(), historyItem.isBookmark() ? "1" : "0"}) > 0;
     }
 
     public int clearHistory() {

@@ -98,10 +98,15 @@ public class SaveActivity extends AppCompatActivity {
             if (listFiles != null) {
                 for (File file : listFiles) {
                     if (file.getName().endsWith(".mp4") || file.getName().endsWith(".avi") || file.getName().endsWith(".mkv")) {
-                        // The path is added before setDataSource, so a file that fails there
-                        // leaves filePaths one entry longer than durations and fileNames.
+                        // A file the retriever cannot read is left out, so the three lists stay
+                        // in step.
+                        try {
+                            mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                            continue;
+                        }
                         this.filePaths.add(file.getAbsolutePath());
-                        mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
                         // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, the length in
                         // milliseconds as a string, or null when absent.
                         this.durations.add(mediaMetadataRetriever.extractMetadata(9));

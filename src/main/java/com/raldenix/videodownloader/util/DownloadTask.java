@@ -82,11 +82,10 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                 progress++;
                 // The notification is refreshed only every sixth chunk to limit notify calls; with
                 // 8192-byte chunks that is about every 49152 bytes.
-                if (progress > 5) {
+                if (progress > 5 && fileLength > 0) {
                     progress=0;
-                    // Percentage of bytes received, e.g. 500000 of 2000000 gives 25; if the length
-                    // is -1 the value goes negative, and if it is 0 the division throws and the
-                    // download fails.
+                    // Percentage of bytes received, e.g. 500000 of 2000000 gives 25; skipped when
+                    // the server reports no length.
                     int per = (int) (total * 100 / fileLength);
                     notificationBuilder.setProgress(100, per, false);
                     notificationBuilder.setContentText(context.getString(R.string.download) + " " + per + "%");
@@ -146,7 +145,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
             builder.setContentTitle(context.getString(R.string.download_success));
             builder.setProgress(100, 100, false);
             Notification builtNotification = builder.build();
-            builtNotification.flags=Notification.FLAG_ONLY_ALERT_ONCE;
+            builtNotification.flags|=Notification.FLAG_ONLY_ALERT_ONCE;
             // Uses the same id as the progress notification, so the result replaces it.
             downNotificationManager.notify(notificationId, builtNotification);
 
@@ -160,7 +159,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
             builder.setContentTitle(context.getString(R.string.download_failure));
             builder.setProgress(0, 0, false);
             Notification builtNotification = builder.build();
-            builtNotification.flags=Notification.FLAG_ONLY_ALERT_ONCE;
+            builtNotification.flags|=Notification.FLAG_ONLY_ALERT_ONCE;
             downNotificationManager.notify(notificationId, builtNotification);
             Toast.makeText(context,  context.getString(R.string.download_failure), Toast.LENGTH_SHORT).show();
             // Removes the partially written file.
@@ -191,6 +190,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
         intentCancel.putExtra("id",notificationId);
         // The receiver deletes this path on cancel, so it must be set after createFile.
         intentCancel.putExtra("pathVideo",filePath);
+        // Each download's cancel intent gets its own request code, so a later one doesn't replace it.
         intentCancel.setAction("CANCEL_ACTION");
 
 
@@ -199,7 +199,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                 .setContentText(context.getString(R.string.download))
                 .setChannelId(progressChannelId)
                 .setPriority(Notification.PRIORITY_MAX)
-                .addAction(R.drawable.ic_launcher,"Cancel",PendingIntent.getBroadcast(context,0,intentCancel,PendingIntent.FLAG_UPDATE_CURRENT))
+                .addAction(R.drawable.ic_launcher,"Cancel",PendingIntent.getBroadcast(context,notificationId,intentCancel,PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true);
 
 

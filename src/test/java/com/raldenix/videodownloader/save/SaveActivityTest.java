@@ -16,6 +16,7 @@ import com.raldenix.videodownloader.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -50,6 +51,21 @@ public class SaveActivityTest extends AppTestBase {
             assertEquals(saved.fileNames.get(i).equals("a.mp4") ? "00:00:05" : "", duration.getText().toString());
             assertEquals(saved.fileNames.get(i), ((TextView) holder.itemView.findViewById(R.id.txt_name)).getText().toString());
         }
+    }
+
+    @Test
+    public void anUnreadableVideoIsLeftOut() throws Exception {
+        File folder = new File(app.getCacheDir(), "broken");
+        folder.mkdirs();
+        new File(folder, "a.mp4").createNewFile();
+        File broken = new File(folder, "b.mp4");
+        broken.createNewFile();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.getAbsolutePath()), new IllegalArgumentException());
+
+        saved.loadVideos(folder.getPath());
+        assertEquals(Arrays.asList("a.mp4"), saved.fileNames);
+        assertEquals(1, saved.filePaths.size());
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     @Test
