@@ -4,27 +4,31 @@ import android.net.Uri;
 
 public class UrlBuilder {
 
-    public static String dailymotionSearchUrl(String query){
+    private static String searchUrl(String home, String search, String query){
         // Collapses runs of up to three spaces in one pass, encodes the rest, then turns each
-        // remaining space into "+", e.g. "a   b" gives "a+b". With no query each site's own page
-        // opens instead of a search.
-        return "https://www.dailymotion.com"+(query.trim().isEmpty() ? "/in" : "/search/")+Uri.encode(query.trim().replaceAll("   "," ").replaceAll("  ", " "), " ").replaceAll(" ", "+");
+        // remaining space into "+", e.g. "a   b" gives "a+b". With no query the home page opens.
+        String words = Uri.encode(query.trim().replaceAll("   "," ").replaceAll("  ", " "), " ").replaceAll(" ", "+");
+        return words.isEmpty() ? home : search + words;
+    }
+
+    public static String dailymotionSearchUrl(String query){
+        return searchUrl("https://www.dailymotion.com/in", "https://www.dailymotion.com/search/", query);
     }
 
     public static String facebookSearchUrl(String query){
-        return "https://www.facebook.com"+(query.trim().isEmpty() ? "" : "/search/top/?q=")+Uri.encode(query.trim().replaceAll("   "," ").replaceAll("  ", " "), " ").replaceAll(" ", "+");
+        return searchUrl("https://www.facebook.com", "https://www.facebook.com/search/top/?q=", query);
     }
 
     public static String googleSearchUrl(String query){
-        return "https://google.com/search?q="+Uri.encode(query.trim().replaceAll("   "," ").replaceAll("  ", " "), " ").replaceAll(" ", "+");
+        return searchUrl("https://google.com/search?q=", "https://google.com/search?q=", query);
     }
 
     public static String instagramSearchUrl(String query){
-        return "https://www.instagram.com"+(query.trim().isEmpty() ? "" : "/explore/search/keyword/?q=")+Uri.encode(query.trim().replaceAll("   "," ").replaceAll("  ", " "), " ").replaceAll(" ", "+");
+        return searchUrl("https://www.instagram.com", "https://www.instagram.com/explore/search/keyword/?q=", query);
     }
 
     public static String twitterSearchUrl(String query){
-        return "https://twitter.com"+(query.trim().isEmpty() ? "" : "/search?q=")+Uri.encode(query.trim().replaceAll("   "," ").replaceAll("  ", " "), " ").replaceAll(" ", "+");
+        return searchUrl("https://twitter.com", "https://twitter.com/search?q=", query);
     }
 
     public static String playStoreAppUrl(String query){
@@ -34,7 +38,7 @@ public class UrlBuilder {
     }
 
     public static String vimeoSearchUrl(String query){
-        return "https://vimeo.com"+(query.trim().isEmpty() ? "" : "/search?q=")+Uri.encode(query.trim().replaceAll("   "," ").replaceAll("  ", " "), " ").replaceAll(" ", "+");
+        return searchUrl("https://vimeo.com", "https://vimeo.com/search?q=", query);
     }
 
     public static String normalizeUrl(String url) {
