@@ -22,7 +22,7 @@ public class Splesh_screen extends Activity {
 
 
     private InterstitialAd interstitialAd ;
-    private final Handler handler2 = new Handler();
+    private final Handler handler = new Handler();
 
     private void setupInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
@@ -81,12 +81,12 @@ public class Splesh_screen extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
 
-        handler2.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 ProgressDialogHelper.showProgress(Splesh_screen.this);
-                handler2.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ProgressDialogHelper.hideProgress(Splesh_screen.this);
@@ -107,7 +107,7 @@ public class Splesh_screen extends Activity {
     @Override
     protected void onDestroy() {
         // Leaving early drops the pending steps, so no dialog or main screen follows.
-        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
