@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements VideoListCallback
                         // One more than the highest queued id, so no two queued tasks share one.
                         int id = 0;
                         for (TaskItem taskItem : downloadTasks) {
-                            id = Math.max(id, taskItem.getPriority() + 1);
+                            id = Math.max(id, taskItem.getId() + 1);
                         }
                         DownloadTask downloadTask = new DownloadTask(MainActivity.this, id,
                                 videos.get(which).getName(), videos.get(which).getUrl());

@@ -202,7 +202,7 @@ public class MainActivityTest extends AppTestBase {
             notifications.getNotification(0).actions[0].actionIntent.send();
             waitFor(() -> true);
             assertTrue(task.isCancelled());
-            assertEquals(1, MainActivity.downloadTasks.get(0).getPriority());
+            assertEquals(1, MainActivity.downloadTasks.get(0).getId());
             assertFalse(MainActivity.downloadTasks.get(0).getDownloader().isCancelled());
             assertFalse(file.exists());
             assertTrue(new File(appDir(), "two.mp4").exists());

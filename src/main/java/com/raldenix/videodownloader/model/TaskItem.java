@@ -3,22 +3,22 @@ package com.raldenix.videodownloader.model;
 import com.raldenix.videodownloader.util.DownloadTask;
 
 /**
- * Pairs a download task with the priority it was queued at; both are fixed after construction.
+ * Pairs a download task with the notification id it was queued under; both are fixed.
  */
 public class TaskItem {
     private DownloadTask downloader;
-    private int priority;
+    private int id;
 
-    public TaskItem(DownloadTask downloadTask, int priority) {
+    public TaskItem(DownloadTask downloadTask, int id) {
         this.downloader = downloadTask;
-        this.priority = priority;
+        this.id = id;
     }
 
     public DownloadTask getDownloader() {
         return this.downloader;
     }
 
-    public int getPriority() {
-        return this.priority;
+    public int getId() {
+        return this.id;
     }
 }

@@ -22,7 +22,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         // Stops at the first task with a matching id; if none matches, nothing is cancelled,
         // deleted or dismissed.
         for (int i=0;i<MainActivity.downloadTasks.size();i++) {
-            if (MainActivity.downloadTasks.get(i).getPriority() == id) {
+            if (MainActivity.downloadTasks.get(i).getId() == id) {
                 MainActivity.downloadTasks.get(i).getDownloader().cancel(true);
                 // Removing inside the index loop is only sound because the loop breaks right
                 // after.
