@@ -16,8 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists the files in the app's VideoDownloader folder; each item's size holds the video's length
- * in milliseconds, which DownloadAdapter formats as a duration.
+ * Lists the files in the app's VideoDownloader folder with each video's duration in milliseconds.
  */
 public class DownloadActivity extends AppCompatActivity {
 

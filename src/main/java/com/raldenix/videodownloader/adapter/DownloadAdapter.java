@@ -152,8 +152,7 @@ public class DownloadAdapter extends BaseAdapter {
 
         holder.nameView.setText(item.getTruncatedName(30));
         holder.dateView.setText(item.getDateText());
-        // The file size is what is passed to the duration formatter.
-        holder.durationView.setText(MediaUtils.formatDuration(item.getSize()));
+        holder.durationView.setText(MediaUtils.formatDuration(item.getDuration()));
         holder.popupButton.setOnClickListener(new ItemPopupClickListener(this,item,position));
         return convertView;
 

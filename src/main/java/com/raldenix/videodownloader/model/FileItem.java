@@ -7,20 +7,20 @@ public class FileItem {
     private Date date;
     private String name;
     private String path;
-    private long size;
+    private long duration;
 
     /**
      * The label argument is accepted but not stored.
      */
-    public FileItem(String name, String label, String path, long size, Date date) {
+    public FileItem(String name, String label, String path, long duration, Date date) {
         this.name = name;
         this.path = path;
-        this.size = size;
+        this.duration = duration;
         this.date = date;
     }
 
-    public long getSize() {
-        return this.size;
+    public long getDuration() {
+        return this.duration;
     }
 
     public String getDateText() {
