@@ -33,12 +33,11 @@ public class MediaUtils {
 
     public static String formatDuration(long duration) {
 
-        // Despite the name, this holds whole seconds; e.g. 3725000 ms gives 3725 s, which formats
-        // as "01:02:05".
-        long milli_seconds=duration/1000;
-        long hours = milli_seconds/3600;
-        long minute = (milli_seconds-(hours*3600))/60;
-        long second = milli_seconds-((hours*3600)+(minute*60));
+        // Whole seconds; e.g. 3725000 ms gives 3725 s, which formats as "01:02:05".
+        long totalSeconds=duration/1000;
+        long hours = totalSeconds/3600;
+        long minute = (totalSeconds-(hours*3600))/60;
+        long second = totalSeconds-((hours*3600)+(minute*60));
 
         String sh=Long.toString(hours);
         String sm=Long.toString(minute);
