@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements VideoListCallback
 
         urlInput = (EditText) findViewById(R.id.et_url);
         webView = (WebView) findViewById(R.id.web_view);
-        final SharedPreferences settings = getSharedPreferences("video_downloader_settings", 0);
+        final SharedPreferences settings = getSharedPreferences("video_downloader_settings", MODE_PRIVATE);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -224,7 +224,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 	 */
 	private void loadSettings() {
 		SharedPreferences settings = this.getSharedPreferences(
-				"video_downloader_settings", 0);
+				"video_downloader_settings", MODE_PRIVATE);
 		homePageUrl = settings.getString("settings_home_page_url",
 				"about:blank");
 		startUpPagePref = settings.getInt("settings_start_up_page",
@@ -364,7 +364,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 	 */
 	public void saveSettings() {
 		SharedPreferences settings = this.getSharedPreferences(
-				"video_downloader_settings", 0);
+				"video_downloader_settings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
 		editor.putString("settings_home_page_url", homePageUrl);

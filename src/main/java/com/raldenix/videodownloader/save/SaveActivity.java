@@ -107,16 +107,14 @@ public class SaveActivity extends AppCompatActivity {
                             continue;
                         }
                         this.filePaths.add(file.getAbsolutePath());
-                        // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, the length in
-                        // milliseconds as a string, or null when absent.
-                        this.durations.add(mediaMetadataRetriever.extractMetadata(9));
+                        // The length in milliseconds as a string, or null when absent.
+                        this.durations.add(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         this.fileNames.add(file.getName());
                     }
                 }
             }
-            // 0 and 8 are View.VISIBLE and View.GONE: the empty text shows only when no video was
-            // found.
-            this.emptyText.setVisibility(this.filePaths.size() == 0 ? 0 : 8);
+            // The empty text shows only when no video was found.
+            this.emptyText.setVisibility(this.filePaths.size() == 0 ? View.VISIBLE : View.GONE);
             mediaMetadataRetriever.release();
             this.adapter.setData(this.filePaths, this.fileNames, this.durations, this);
             this.recyclerView.setAdapter(this.adapter);
