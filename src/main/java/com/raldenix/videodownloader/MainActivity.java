@@ -60,8 +60,8 @@ public class MainActivity extends AppCompatActivity implements VideoListCallback
         // DownloadTask's cancel intent is implicit, so its receiver is registered here.
         registerReceiver(notificationReceiver, new IntentFilter("CANCEL_ACTION"));
 
-        urlInput = (EditText) findViewById(R.id.et_url);
-        webView = (WebView) findViewById(R.id.web_view);
+        urlInput = findViewById(R.id.et_url);
+        webView = findViewById(R.id.web_view);
         final SharedPreferences settings = getSharedPreferences("video_downloader_settings", MODE_PRIVATE);
         webView.setWebViewClient(new WebViewClient() {
             @Override

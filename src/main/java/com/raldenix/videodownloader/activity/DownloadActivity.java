@@ -35,7 +35,7 @@ public class DownloadActivity extends AppCompatActivity {
                         StorageManager.getLastModified(file.getPath())));
             }
         }
-        ListView listView = (ListView) findViewById(R.id.list_downloads);
+        ListView listView = findViewById(R.id.list_downloads);
         listView.setAdapter(new DownloadAdapter(this, items));
     }
 }

@@ -18,7 +18,7 @@ public class HistoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        ListView listView = (ListView) findViewById(R.id.list_history);
+        ListView listView = findViewById(R.id.list_history);
         listView.setAdapter(new HistoryAdapter(this, HistoryDatabase.getInstance(this).getHistory()));
     }
 }

@@ -130,7 +130,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 	private void showNativeAd(NativeBannerAd nativeBannerAd) {
 		//  Unregister last ad
 		nativeBannerAd.unregisterView();
-		adContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+		adContainer = findViewById(R.id.native_banner_ad_container);
 
 		// Add the Ad view into the ad container.
 		LayoutInflater inflater = LayoutInflater.from(SettingsActivity.this);
@@ -141,7 +141,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 		adContainer.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 300));
 
 		// Add the AdChoices icon
-		RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+		RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
 		AdOptionsView adOptionsView = new AdOptionsView(SettingsActivity.this, nativeBannerAd, adContainer);
 		// The AdChoices slot is emptied first so only one options view is shown.
 		adChoicesContainer.removeAllViews();
@@ -178,15 +178,15 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 	 * gets no listener, so its case in onClick is reached only if one is attached elsewhere.
 	 */
 	private void bindViews() {
-		searchLayout = (LinearLayout) findViewById(R.id.ll_serach);
+		searchLayout = findViewById(R.id.ll_serach);
 		searchLayout.setOnClickListener(this);
-		clearHistoryLayout = (LinearLayout) findViewById(R.id.ll_delete_his);
+		clearHistoryLayout = findViewById(R.id.ll_delete_his);
 		clearHistoryLayout.setOnClickListener(this);
-		homePageView = (TextView) findViewById(R.id.tv_home_page_url);
-		saveHistoryLayout = (LinearLayout) findViewById(R.id.ll_save_history);
-		rateView = (TextView) findViewById(R.id.rate);
+		homePageView = findViewById(R.id.tv_home_page_url);
+		saveHistoryLayout = findViewById(R.id.ll_save_history);
+		rateView = findViewById(R.id.rate);
 		rateView.setOnClickListener(this);
-		shareView = (TextView) findViewById(R.id.share);
+		shareView = findViewById(R.id.share);
 
 
 		shareView.setOnClickListener(this);

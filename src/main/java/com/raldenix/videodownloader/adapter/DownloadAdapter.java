@@ -121,19 +121,19 @@ public class DownloadAdapter extends BaseAdapter {
 
             holder = new DownloadHolder();
 
-            holder.thumbnailView = (ImageView) convertView
+            holder.thumbnailView = convertView
                     .findViewById(R.id.img_vidthumb);
-            holder.infoLayout = (LinearLayout) convertView
+            holder.infoLayout = convertView
                     .findViewById(R.id.ll_vidinfo);
 
-            holder.nameView = (TextView) convertView
+            holder.nameView = convertView
                     .findViewById(R.id.txt_vidname);
-            holder.dateView = (TextView) convertView
+            holder.dateView = convertView
                     .findViewById(R.id.txt_date);
-            holder.durationView = (TextView) convertView
+            holder.durationView = convertView
                     .findViewById(R.id.txt_viddura);
 
-            holder.popupButton = (ImageView) convertView
+            holder.popupButton = convertView
                     .findViewById(R.id.img_popup);
 
             convertView.setTag(holder);

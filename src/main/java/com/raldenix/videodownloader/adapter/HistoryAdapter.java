@@ -92,14 +92,14 @@ public class HistoryAdapter extends BaseAdapter {
 
             holder = new HistoryHolder();
 
-            holder.container = (LinearLayout) convertView
+            holder.container = convertView
                     .findViewById(R.id.ll_finish);
 
-            holder.titleView = (TextView) convertView
+            holder.titleView = convertView
                     .findViewById(R.id.tv_title);
-            holder.urlView = (TextView) convertView
+            holder.urlView = convertView
                     .findViewById(R.id.tv_url);
-            holder.deleteButton = (RelativeLayout) convertView
+            holder.deleteButton = convertView
                     .findViewById(R.id.rl_delete);
             convertView.setTag(holder);
 

@@ -71,7 +71,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(COLUMN_TITLE, historyItem.getTitle());
         contentValues.put(COLUMN_URL, historyItem.getUrl());
-        contentValues.put(COLUMN_BOOKMARK, Integer.valueOf(historyItem.isBookmark() ? 1 : 0));
+        contentValues.put(COLUMN_BOOKMARK, historyItem.isBookmark() ? 1 : 0);
         return writableDatabase.insert(TABLE_NAME, null, contentValues);
     }
 

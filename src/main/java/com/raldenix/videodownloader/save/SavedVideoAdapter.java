@@ -66,9 +66,9 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<SavedVideoAdapter.Vi
 
         VideoHolder(View view) {
             super(view);
-            thumbnailView = (ImageView) view.findViewById(R.id.img_thumb);
-            nameView = (TextView) view.findViewById(R.id.txt_name);
-            durationView = (TextView) view.findViewById(R.id.txt_duration);
+            thumbnailView = view.findViewById(R.id.img_thumb);
+            nameView = view.findViewById(R.id.txt_name);
+            durationView = view.findViewById(R.id.txt_duration);
         }
     }
 }
