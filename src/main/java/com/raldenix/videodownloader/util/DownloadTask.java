@@ -69,8 +69,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
             InputStream input = new BufferedInputStream(connection.getInputStream());
 
             // filePath was set on the UI thread in onPreExecute, which runs before doInBackground.
-            String strPath = filePath;
-            OutputStream output = new FileOutputStream(strPath);
+            OutputStream output = new FileOutputStream(filePath);
             byte data[] = new byte[8192];
             long total = 0;
             int progress=0;

@@ -33,7 +33,6 @@ public class FormatFetchTask extends AsyncTask<String, Void, ArrayList<NamedUrl>
                 // Assumes the tag ends in one extra character, which is dropped to build the size
                 // cell id; an empty tag throws.
                 String size = doc.select("td#format-id-size-" + tag.substring(0, tag.length() - 1)).text();
-                String details = tag + " - " + size + " - " + downloadUrl;
                 formatList.add(new NamedUrl(tag,downloadUrl));
 
             }

@@ -24,8 +24,7 @@ public class StorageManager {
 
     public static boolean deleteFile(String pathFile) {
         File file = new File(pathFile);
-        boolean deleted = file.delete();
-        return deleted;
+        return file.delete();
     }
 
     public static Date getLastModified(String pathFile) {
@@ -85,7 +84,6 @@ public class StorageManager {
         // On a name clash a timestamp suffix is added, e.g. "clip_1700000000000.mp4"; this file is
         // returned without being created on disk.
         if (file.exists()) {
-            dir = getAppDirPath();
             file = new File(dir + "/" + name + "_" + System.currentTimeMillis() + extension);
             return file;
         }
@@ -100,11 +98,9 @@ public class StorageManager {
     }
 
     public File[] listAppFiles() {
-        File[] files = null;
         File parentDir = new File(Environment.getExternalStorageDirectory() + File.separator + "VideoDownloader");
         // Null when the directory is missing or cannot be listed.
-        files = parentDir.listFiles();
-        return files;
+        return parentDir.listFiles();
     }
 
     public boolean isStorageReady() {
