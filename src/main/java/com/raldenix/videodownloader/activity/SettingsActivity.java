@@ -276,8 +276,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 		intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="+getPackageName());
 		// The banner image is written to the shared media store on every share so it can be sent
 		// as a stream; each share adds another copy.
-		Bitmap b= BitmapFactory.decodeResource(getResources(),R.drawable.banner);
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),b, null, null)));
+		Bitmap banner= BitmapFactory.decodeResource(getResources(),R.drawable.banner);
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),banner, null, null)));
 		startActivity(Intent.createChooser(intent, "Share Image using"));
 
 	}

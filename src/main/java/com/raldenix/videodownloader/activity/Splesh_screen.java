@@ -45,8 +45,8 @@ public class Splesh_screen extends Activity {
             public void onAdLoaded() {}
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
 
 

@@ -119,8 +119,8 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    public void onPostExecute(String s) {
-        super.onPostExecute(s);
+    public void onPostExecute(String result) {
+        super.onPostExecute(result);
         // Runs on the UI thread with the result of doInBackground: "OK" means success, null means
         // failure.
         NotificationManager downNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -139,7 +139,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
             // 26 and up.
             downNotificationManager.createNotificationChannel(new NotificationChannel(resultChannelId, "channel-name2", NotificationManager.IMPORTANCE_LOW));
         }
-        if (s != null) {
+        if (result != null) {
 
             builder.setContentTitle(context.getString(R.string.download_success));
             builder.setProgress(100, 100, false);

@@ -61,8 +61,8 @@ public class FormatFetchTask extends AsyncTask<String, Void, ArrayList<NamedUrl>
 
     }
 
-    public void setListener(VideoListCallback ls) {
-        this.listener = ls;
+    public void setListener(VideoListCallback listener) {
+        this.listener = listener;
 
     }
 
