@@ -67,8 +67,7 @@ public class DownloadAdapter extends BaseAdapter {
         Intent mediaIntent = new Intent(Intent.ACTION_VIEW) ;
         // The file is handed over through the FileProvider, as in shareVideo; if no app can open
         // it, a toast is shown instead of crashing.
-        mediaIntent.setDataAndType(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName()
-                + ".provider" ,new File(item.getPath()) ), "video/*");
+        mediaIntent.setDataAndType(providerUri(item.getPath()), "video/*");
         mediaIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivity(mediaIntent);
@@ -78,13 +77,18 @@ public class DownloadAdapter extends BaseAdapter {
         }
     }
 
+    private Uri providerUri(String path)
+    {
+        // The authority must match the FileProvider declared as the package name plus ".provider",
+        // or this call fails.
+        return FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName()
+                + ".provider" ,new File(path) );
+    }
+
     public void shareVideo(String path)
     {
         Intent videoIntent = new Intent(Intent.ACTION_SEND);
-        // The authority must match the FileProvider declared as the package name plus ".provider",
-        // or this call fails.
-        Uri videoURI = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName()
-                + ".provider" ,new File(path) );
+        Uri videoURI = providerUri(path);
         videoIntent.setType("video/*");
         videoIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
         // The receiving app gets read access only through this grant.
